@@ -1,0 +1,87 @@
+package zenbetix.KiryatOno;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import base.BaseActivity;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import common.AppPrefs;
+
+import fonts.CalligraphyConfigurator;
+import fonts.CalligraphyWrapper;
+
+public class EmptyActivity extends BaseActivity {
+
+	/**
+	 * Static, so it holds the URL of the most recently created instance.
+	 */
+	public static String url;
+
+	public WebView webView;
+
+	public Activity activity;
+
+	/**
+	 * Back steps through WebView history and closes the activity only when none remains.
+	 */
+	public void onBackPressed() {
+
+		if (webView.canGoBack()) {
+			webView.goBack();
+		}
+		else
+			finish();
+
+	}
+
+	public void attachBaseContext(Context newBase) {
+
+		super.attachBaseContext(CalligraphyWrapper.wrap(newBase));
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_empty);
+
+		activity = this;
+
+		CalligraphyConfigurator.Builder configBuilder = CalligraphyConfigurator.builder();
+		configBuilder.addInterceptor(new CalligraphyInterceptor(
+			new CalligraphyConfig.Builder()
+				.setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
+				.setFontAttrId(R.attr.fontPath)
+				.build()
+		));
+		CalligraphyConfigurator.init(configBuilder.build());
+
+		Intent intent = activity.getIntent();
+
+		url = intent.getStringExtra("url");
+
+		webView = (WebView) findViewById(R.id.webView);
+
+		// Passes false as the last argument, where BrowserActivity passes true.
+		AppPrefs.setupWebView(webView, activity, false);
+
+		webView.loadUrl(url);
+
+	}
+
+	@Override
+	public void onResume() {
+
+		super.onResume();
+
+	}
+
+}
