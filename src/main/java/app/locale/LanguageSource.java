@@ -1,0 +1,10 @@
+package app.locale;
+
+/**
+ * Where a language comes from.
+ */
+public interface LanguageSource {
+
+    String getLanguage();
+
+}

@@ -1,0 +1,19 @@
+package device;
+
+import java.util.Locale;
+
+import app.locale.LanguageSource;
+
+/**
+ * The device's own language: the default Locale's.
+ */
+public class DeviceState implements LanguageSource {
+
+    public DeviceState(int flags) {
+    }
+
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+}
