@@ -68,6 +68,7 @@ public class AppPrefs {
 			@Override
 			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
 				filePathCallback = callback;
+				cameraPhotoPath = null;
 				Intent files = new Intent(Intent.ACTION_GET_CONTENT);
 				files.addCategory(Intent.CATEGORY_OPENABLE);
 				files.setType("*/*");
