@@ -72,9 +72,9 @@ public class BrowserActivity extends BaseActivity {
 			}
 		}
 
-		// Results are non-null only for request code 1 with a callback present, so the call below
-		// never meets a null callback.
-		if (results != null) {
+		// A pending callback is always answered, with null when the chooser was cancelled or
+		// returned no file, so that the page's file input can open again.
+		if (AppPrefs.filePathCallback != null) {
 			AppPrefs.filePathCallback.onReceiveValue(results);
 		}
 		// The callback is cleared on every result from API 21 on, including cancellations and

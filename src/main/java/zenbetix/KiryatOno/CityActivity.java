@@ -48,7 +48,7 @@ public class CityActivity extends BaseActivity {
 	 * These arrays are static, so the last loaded list is shared across instances. The array is
 	 * null until a load succeeds and again while a new load is running.
 	 */
-	public static JSONObject[] cities;
+	public static volatile JSONObject[] cities;
 	public static JSONObject[] filteredCities;
 
 	public c_2 jsonClient;
@@ -138,6 +138,8 @@ public class CityActivity extends BaseActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 String criteria=newText;
+                // Read once: the load task replaces the array on its own thread
+                final JSONObject[] cities = CityActivity.cities;
 
                 // Nothing to filter until the list has loaded
                 if (cities == null)
@@ -205,15 +207,17 @@ public class CityActivity extends BaseActivity {
             Log.d("Create Response", json.toString());
 
             // Cleared first so that search does nothing while loading, and so that a missing
-            // "cities" array makes the task return null.
+            // "cities" array makes the task return null. It is set again only once every entry
+            // is filled.
             cities = null;
 
             try {
                 JSONArray jsonArr = json.getJSONArray("cities");
-                cities = new JSONObject[jsonArr.length()];
+                JSONObject[] loaded = new JSONObject[jsonArr.length()];
                 for (int i = 0; i < jsonArr.length(); ++i) {
-                    cities[i] = jsonArr.getJSONObject(i);
+                    loaded[i] = jsonArr.getJSONObject(i);
                 }
+                cities = loaded;
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("error Response", "1");

@@ -48,7 +48,7 @@ public class MokedSubjectSub extends BaseActivity {
 	 * These arrays are static, so the last loaded list is shared across instances. The array is
 	 * null until a load succeeds and again while a new load is running.
 	 */
-	public static JSONObject[] subjects;
+	public static volatile JSONObject[] subjects;
 	public static JSONObject[] filteredSubjects;
 
 	public c_2 jsonClient;
@@ -138,6 +138,8 @@ public class MokedSubjectSub extends BaseActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 String criteria=newText;
+                // Read once: the load task replaces the array on its own thread
+                final JSONObject[] subjects = MokedSubjectSub.subjects;
 
                 // Nothing to filter until the list has loaded
                 if (subjects == null)
@@ -208,15 +210,17 @@ public class MokedSubjectSub extends BaseActivity {
             Log.d("Create Response", json.toString());
 
             // Cleared first so that search does nothing while loading, and so that a missing
-            // "subjects" array makes the task return null.
+            // "subjects" array makes the task return null. It is set again only once every entry
+            // is filled.
             subjects = null;
 
             try {
                 JSONArray jsonArr = json.getJSONArray("subjects");
-                subjects = new JSONObject[jsonArr.length()];
+                JSONObject[] loaded = new JSONObject[jsonArr.length()];
                 for (int i = 0; i < jsonArr.length(); ++i) {
-                    subjects[i] = jsonArr.getJSONObject(i);
+                    loaded[i] = jsonArr.getJSONObject(i);
                 }
+                subjects = loaded;
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("error Response", "1");

@@ -115,7 +115,7 @@ public class WebScreensTest {
 	}
 
 	@Test
-	public void uploadHandsPickedFileOrCameraPhotoAndCancelNothing() {
+	public void uploadHandsPickedFileOrCameraPhotoAndCancelNull() {
 		BrowserActivity browser = start(BrowserActivity.class, "url", PAGE);
 		Uri[][] received = new Uri[1][];
 		Uri file = Uri.parse("content://downloads/form.pdf");
@@ -131,7 +131,7 @@ public class WebScreensTest {
 		assertArrayEquals(new Uri[]{Uri.parse(AppPrefs.cameraPhotoPath)}, received[0]);
 		assertTrue(AppPrefs.cameraPhotoPath.startsWith("content://zenbetix.KiryatOno.fileprovider/"));
 
-		received[0] = null;
+		received[0] = new Uri[0];
 		shadowOf(browser.webView).getWebChromeClient().onShowFileChooser(browser.webView, value -> received[0] = value, null);
 		browser.onActivityResult(1, Activity.RESULT_CANCELED, null);
 		assertNull(received[0]);
