@@ -63,8 +63,8 @@ public class Start {
 		if (title != null)
 			System.out.println("title: " + title.getText());
 		ListView list = root.findViewById(R.id.listView1);
-		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-			System.out.println("row: " + ((TextView) list.getAdapter().getView(i, null, list)).getText());
+		for (String row : list == null ? new ArrayList<String>() : ListsTest.rows(list))
+			System.out.println("row: " + row);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		if (next != null)
 			System.out.println("started: " + next + " url=" + next.getStringExtra("url"));
