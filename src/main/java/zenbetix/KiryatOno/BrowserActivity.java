@@ -21,8 +21,8 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import common.AppPrefs;
 
-import fonts.CalligraphyConfigurator;
-import fonts.CalligraphyWrapper;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class BrowserActivity extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class BrowserActivity extends BaseActivity {
 	@Override
 	public void attachBaseContext(Context newBase) {
 
-		super.attachBaseContext(CalligraphyWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
 	}
 
@@ -99,14 +99,14 @@ public class BrowserActivity extends BaseActivity {
 
 		activity = this;
 
-		CalligraphyConfigurator.Builder configBuilder = CalligraphyConfigurator.builder();
+		ViewPump.Builder configBuilder = ViewPump.builder();
 		configBuilder.addInterceptor(new CalligraphyInterceptor(
 			new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
 				.setFontAttrId(R.attr.fontPath)
 				.build()
 		));
-		CalligraphyConfigurator.init(configBuilder.build());
+		ViewPump.init(configBuilder.build());
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 

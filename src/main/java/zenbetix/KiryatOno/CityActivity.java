@@ -28,8 +28,8 @@ import common.CityClickListener;
 import common.CityListAdapter;
 import common.LoadingDialog;
 
-import fonts.CalligraphyConfigurator;
-import fonts.CalligraphyWrapper;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class CityActivity extends BaseActivity {
 
 	public void attachBaseContext(Context newBase) {
 
-		super.attachBaseContext(CalligraphyWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
 	}
 
@@ -76,14 +76,14 @@ public class CityActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		CalligraphyConfigurator.Builder configBuilder = CalligraphyConfigurator.builder();
+		ViewPump.Builder configBuilder = ViewPump.builder();
 		configBuilder.addInterceptor(new CalligraphyInterceptor(
 			new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
 				.setFontAttrId(R.attr.fontPath)
 				.build()
 		));
-		CalligraphyConfigurator.init(configBuilder.build());
+		ViewPump.init(configBuilder.build());
 
 		setContentView(R.layout.activity_city);
 

@@ -13,8 +13,8 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import common.AppPrefs;
 
-import fonts.CalligraphyConfigurator;
-import fonts.CalligraphyWrapper;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class EmptyActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class EmptyActivity extends BaseActivity {
 
 	public void attachBaseContext(Context newBase) {
 
-		super.attachBaseContext(CalligraphyWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
 	}
 
@@ -55,14 +55,14 @@ public class EmptyActivity extends BaseActivity {
 
 		activity = this;
 
-		CalligraphyConfigurator.Builder configBuilder = CalligraphyConfigurator.builder();
+		ViewPump.Builder configBuilder = ViewPump.builder();
 		configBuilder.addInterceptor(new CalligraphyInterceptor(
 			new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
 				.setFontAttrId(R.attr.fontPath)
 				.build()
 		));
-		CalligraphyConfigurator.init(configBuilder.build());
+		ViewPump.init(configBuilder.build());
 
 		Intent intent = activity.getIntent();
 

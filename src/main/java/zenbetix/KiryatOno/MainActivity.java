@@ -16,8 +16,8 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import common.AppPrefs;
 
-import fonts.CalligraphyConfigurator;
-import fonts.CalligraphyWrapper;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class MainActivity extends BaseActivity {
 
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
 	public void attachBaseContext(Context newBase) {
 
-		super.attachBaseContext(CalligraphyWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
 	}
 
@@ -73,14 +73,14 @@ public class MainActivity extends BaseActivity {
 
 		activity = this;
 
-		CalligraphyConfigurator.Builder configBuilder = CalligraphyConfigurator.builder();
+		ViewPump.Builder configBuilder = ViewPump.builder();
 		configBuilder.addInterceptor(new CalligraphyInterceptor(
 			new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
 				.setFontAttrId(R.attr.fontPath)
 				.build()
 		));
-		CalligraphyConfigurator.init(configBuilder.build());
+		ViewPump.init(configBuilder.build());
 
 		SharedPreferences pref = AppPrefs.getPrefs(activity);
 

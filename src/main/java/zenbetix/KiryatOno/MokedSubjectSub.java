@@ -28,8 +28,8 @@ import common.LoadingDialog;
 import common.SubjectClickListener;
 import common.SubjectListAdapter;
 
-import fonts.CalligraphyConfigurator;
-import fonts.CalligraphyWrapper;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class MokedSubjectSub extends BaseActivity {
 
 	public void attachBaseContext(Context newBase) {
 
-		super.attachBaseContext(CalligraphyWrapper.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 
 	}
 
@@ -74,14 +74,14 @@ public class MokedSubjectSub extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		CalligraphyConfigurator.Builder configBuilder = CalligraphyConfigurator.builder();
+		ViewPump.Builder configBuilder = ViewPump.builder();
 		configBuilder.addInterceptor(new CalligraphyInterceptor(
 			new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
 				.setFontAttrId(R.attr.fontPath)
 				.build()
 		));
-		CalligraphyConfigurator.init(configBuilder.build());
+		ViewPump.init(configBuilder.build());
 
 		// Reuses the city layout, so the list, search and container ids must stay the same as in
 		// CityActivity.
