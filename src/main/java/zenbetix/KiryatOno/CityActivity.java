@@ -18,14 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import com.google.android.material.datepicker.c_2;
-
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import common.AppPrefs;
 import common.CityClickListener;
 import common.CityListAdapter;
+import common.JsonClient;
 import common.LoadingDialog;
 
 import io.github.inflationx.viewpump.ViewPump;
@@ -51,7 +50,7 @@ public class CityActivity extends BaseActivity {
 	public static volatile JSONObject[] cities;
 	public static JSONObject[] filteredCities;
 
-	public c_2 jsonClient;
+	public JsonClient jsonClient;
 	public LoadingDialog progress;
 	public ListView listView;
 
@@ -198,10 +197,10 @@ public class CityActivity extends BaseActivity {
 
         @Override
         public JSONObject[] doInBackground(String... args) {
-            jsonClient = new c_2();
+            jsonClient = new JsonClient();
             HashMap<String, String> params = new HashMap<>();
             String url = baseUrl + "get_cities.php";
-            JSONObject json = jsonClient.a(
+            JSONObject json = jsonClient.request(
                     url,
                     "GET", params);
             Log.d("Create Response", json.toString());

@@ -18,12 +18,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
 
-import com.google.android.material.datepicker.c_2;
-
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import common.AppPrefs;
+import common.JsonClient;
 import common.LoadingDialog;
 import common.SubjectClickListener;
 import common.SubjectListAdapter;
@@ -51,7 +50,7 @@ public class MokedSubjectSub extends BaseActivity {
 	public static volatile JSONObject[] subjects;
 	public static JSONObject[] filteredSubjects;
 
-	public c_2 jsonClient;
+	public JsonClient jsonClient;
 	public LoadingDialog progress;
 	public ListView listView;
 
@@ -198,13 +197,13 @@ public class MokedSubjectSub extends BaseActivity {
 
         @Override
         public JSONObject[] doInBackground(String... args) {
-            jsonClient = new c_2();
+            jsonClient = new JsonClient();
             HashMap<String, String> params = new HashMap<>();
             // Unlike the city request, this request is sent with username and userpass parameters.
             params.put("userpass", "YOUR_API_PASSWORD");
             params.put("username", "YOUR_API_USERNAME");
             String url = baseUrl + "get_subjects_sub.php";
-            JSONObject json = jsonClient.a(
+            JSONObject json = jsonClient.request(
                     url,
                     "GET", params);
             Log.d("Create Response", json.toString());

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package common;
 
 import android.util.Log;
 
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 /**
  * The app's JSON client: sends a request with its params in the query string and parses the reply.
  */
-public class c_2 {
+public class JsonClient {
 
 	/**
 	 * A failed request or a reply that isn't JSON gives an empty JSONObject, never null.
 	 */
-	public JSONObject a(String url, String method, HashMap<String, String> params) {
+	public JSONObject request(String url, String method, HashMap<String, String> params) {
 		try {
 			StringBuilder query = new StringBuilder();
 			for (Map.Entry<String, String> param : params.entrySet()) {
@@ -35,7 +35,7 @@ public class c_2 {
 				return new JSONObject(reply.useDelimiter("\\A").next());
 			}
 		} catch (IOException | JSONException | RuntimeException e) {
-			Log.e("c_2", "request failed: " + url, e);
+			Log.e("JsonClient", "request failed: " + url, e);
 			return new JSONObject();
 		}
 	}
