@@ -1,6 +1,6 @@
 package language;
 
-import com.onesignal.o3_2;
+import com.onesignal.OneSignalPrefs;
 
 import app.locale.LanguageSource;
 import device.DeviceState;
@@ -17,7 +17,7 @@ public class StoredLanguageSource implements LanguageSource {
     }
 
     public String getLanguage() {
-        return o3_2.f(o3_2.a, "PREFS_OS_LANGUAGE", deviceState.getLanguage());
+        return OneSignalPrefs.getString(OneSignalPrefs.PREFS_ONESIGNAL, "PREFS_OS_LANGUAGE", deviceState.getLanguage());
     }
 
 }

@@ -1,6 +1,6 @@
 package app.locale;
 
-import com.onesignal.o3_2;
+import com.onesignal.OneSignalPrefs;
 
 import device.DeviceState;
 
@@ -17,10 +17,10 @@ public class LanguageProvider {
         // The provider constructed most recently becomes the shared instance.
         instance = this;
 
-        String oSPrefs = o3_2.f(o3_2.a, "PREFS_OS_LANGUAGE", null);
+        String storedLanguage = OneSignalPrefs.getString(OneSignalPrefs.PREFS_ONESIGNAL, "PREFS_OS_LANGUAGE", null);
 
         // Use the stored language when one was saved
-        if (oSPrefs != null) {
+        if (storedLanguage != null) {
             delegate = new StoredLanguageSource(deviceState, 1);
         }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.onesignal.o3_2;
+import com.onesignal.OneSignalPrefs;
 
 import device.DeviceState;
 
@@ -23,7 +23,7 @@ public class LanguageProviderTest {
     public void storedLanguageElseDeviceLanguage() {
         Locale.setDefault(Locale.FRENCH);
         assertEquals("fr", new LanguageProvider(new DeviceState(4)).getLanguage());
-        RuntimeEnvironment.getApplication().getSharedPreferences(o3_2.a, Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(OneSignalPrefs.PREFS_ONESIGNAL, Context.MODE_PRIVATE).edit()
                 .putString("PREFS_OS_LANGUAGE", "he").commit();
         assertEquals("he", new LanguageProvider(new DeviceState(4)).getLanguage());
     }
