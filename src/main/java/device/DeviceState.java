@@ -9,9 +9,6 @@ import app.locale.LanguageSource;
  */
 public class DeviceState implements LanguageSource {
 
-    public DeviceState(int flags) {
-    }
-
     public String getLanguage() {
         return Locale.getDefault().getLanguage();
     }

@@ -12,7 +12,7 @@ public class StoredLanguageSource implements LanguageSource {
 
     public DeviceState deviceState;
 
-    public StoredLanguageSource(DeviceState deviceState, int flags) {
+    public StoredLanguageSource(DeviceState deviceState) {
         this.deviceState = deviceState;
     }
 

@@ -21,13 +21,13 @@ public class LanguageProvider {
 
         // Use the stored language when one was saved
         if (storedLanguage != null) {
-            delegate = new StoredLanguageSource(deviceState, 1);
+            delegate = new StoredLanguageSource(deviceState);
         }
 
         // Delegate is still null here only when no language was stored, so after construction it
         // is never null.
         if (delegate == null)
-            delegate = new DeviceState(4);
+            delegate = new DeviceState();
     }
 
     public String getLanguage() {

@@ -22,10 +22,10 @@ public class LanguageProviderTest {
     @Test
     public void storedLanguageElseDeviceLanguage() {
         Locale.setDefault(Locale.FRENCH);
-        assertEquals("fr", new LanguageProvider(new DeviceState(4)).getLanguage());
+        assertEquals("fr", new LanguageProvider(new DeviceState()).getLanguage());
         RuntimeEnvironment.getApplication().getSharedPreferences(OneSignalPrefs.PREFS_ONESIGNAL, Context.MODE_PRIVATE).edit()
                 .putString("PREFS_OS_LANGUAGE", "he").commit();
-        assertEquals("he", new LanguageProvider(new DeviceState(4)).getLanguage());
+        assertEquals("he", new LanguageProvider(new DeviceState()).getLanguage());
     }
 
 }
