@@ -135,8 +135,7 @@ public class CityActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String newText) {
-                String criteria=newText;
+            public boolean onQueryTextChange(String criteria) {
                 // Read once: the load task replaces the array on its own thread
                 final JSONObject[] cities = CityActivity.cities;
 
@@ -159,12 +158,10 @@ public class CityActivity extends BaseActivity {
                     }
                     filteredCities = new JSONObject[list.size()];
                     list.toArray(filteredCities);
-                    final CityActivity that = CityActivity.this;
-                    that.showCities(that, filteredCities);
+                    showCities(CityActivity.this, filteredCities);
                 }
                 else {
-                    final CityActivity that = CityActivity.this;
-                    that.showCities(that, cities);
+                    showCities(CityActivity.this, cities);
                 }
 
                 return false;

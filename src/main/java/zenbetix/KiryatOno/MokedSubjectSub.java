@@ -135,8 +135,7 @@ public class MokedSubjectSub extends BaseActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String newText) {
-                String criteria=newText;
+            public boolean onQueryTextChange(String criteria) {
                 // Read once: the load task replaces the array on its own thread
                 final JSONObject[] subjects = MokedSubjectSub.subjects;
 
@@ -159,12 +158,10 @@ public class MokedSubjectSub extends BaseActivity {
                     }
                     filteredSubjects = new JSONObject[list.size()];
                     list.toArray(filteredSubjects);
-                    final MokedSubjectSub that = MokedSubjectSub.this;
-                    that.showSubjects(that, filteredSubjects);
+                    showSubjects(MokedSubjectSub.this, filteredSubjects);
                 }
                 else {
-                    final MokedSubjectSub that = MokedSubjectSub.this;
-                    that.showSubjects(that, subjects);
+                    showSubjects(MokedSubjectSub.this, subjects);
                 }
 
                 return false;
