@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the language saved in the push SDK's preferences, else the device's. */
+/** The language saved in the push SDK's preferences, else the device's. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageProviderTest {
 

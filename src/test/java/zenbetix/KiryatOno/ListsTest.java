@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 8 and 9: the city and hotline subject lists, loaded from the hotline stand-in. */
+/** The city and hotline subject lists, loaded from the hotline stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

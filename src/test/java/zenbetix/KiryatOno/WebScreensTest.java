@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1 to 7: the home screen, the in-app browser and the bare web screen. */
+/** The home screen, the in-app browser and the bare web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 
