@@ -18,11 +18,10 @@ import base.BaseActivity;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-
-import common.AppPrefs;
-
 import io.github.inflationx.viewpump.ViewPump;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import common.AppPrefs;
 
 public class BrowserActivity extends BaseActivity {
 

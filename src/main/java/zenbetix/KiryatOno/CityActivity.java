@@ -20,15 +20,14 @@ import base.BaseActivity;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import common.AppPrefs;
 import common.CityClickListener;
 import common.CityListAdapter;
 import common.JsonClient;
 import common.LoadingDialog;
-
-import io.github.inflationx.viewpump.ViewPump;
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +146,7 @@ public class CityActivity extends BaseActivity {
                 // test on "name", so a query of "on" keeps every name containing "on". Entries
                 // without a name are logged and skipped.
                 if (!criteria.equals("")) {
-                    ArrayList<JSONObject> list = new ArrayList();
+                    ArrayList<JSONObject> list = new ArrayList<>();
                     for (int i = 0; i < cities.length; ++i) {
                         try {
                             if (cities[i].getString("name").contains(criteria))

@@ -20,15 +20,14 @@ import base.BaseActivity;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import common.AppPrefs;
 import common.JsonClient;
 import common.LoadingDialog;
 import common.SubjectClickListener;
 import common.SubjectListAdapter;
-
-import io.github.inflationx.viewpump.ViewPump;
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +146,7 @@ public class MokedSubjectSub extends BaseActivity {
                 // test on "name", so a query of "on" keeps every name containing "on". Entries
                 // without a name are logged and skipped.
                 if (!criteria.equals("")) {
-                    ArrayList<JSONObject> list = new ArrayList();
+                    ArrayList<JSONObject> list = new ArrayList<>();
                     for (int i = 0; i < subjects.length; ++i) {
                         try {
                             if (subjects[i].getString("name").contains(criteria))
